@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's SimpleParticleType: a particle type without parameters, carrying its id.
+package net.minecraft.core.particles;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SimpleParticleType implements ParticleOptions {
+    private final ResourceLocation id;
+
+    public SimpleParticleType(ResourceLocation id) {
+        this.id = id;
+    }
+
+    public ResourceLocation getId() {
+        return id;
+    }
+
+    @Override
+    public String writeToString() {
+        return id.toString();
+    }
+
+    @Override
+    public String toString() {
+        return id.toString();
+    }
+}
