@@ -14,6 +14,7 @@ import com.seltador.manager.GrassBuddyManager;
 import com.seltador.manager.SelectionManager;
 import com.seltador.manager.SwapperMemory;
 import com.seltador.network.NetworkHandler;
+import com.seltador.network.packet.ConfirmMovePacket;
 import com.seltador.network.packet.CopySelectionPacket;
 import com.seltador.network.packet.PasteSchematicPacket;
 import com.seltador.network.packet.SetPositionAtPacket;
@@ -449,7 +450,8 @@ public class ClientEventHandler {
         }
 
         // ── Place via hotkey ──
-        if (KeyBindings.placeKey.m_90859_() && GhostBlockRenderer.isPreviewMode()) {
+        // The preview is checked first, so outside preview the press is left for the editor move.
+        if (GhostBlockRenderer.isPreviewMode() && KeyBindings.placeKey.m_90859_()) {
             // Calcola posizione raycast come il right-click
             BlockPos previewPos = getPlacementPos(mc, player);
             if (previewPos != null) {
@@ -490,7 +492,8 @@ public class ClientEventHandler {
         }
 
         // ── Undo ──
-        if (KeyBindings.undoKey.m_90859_()) {
+        // Ctrl+Z is sent by onKeyInput, so the mapping only undoes when Ctrl is not held.
+        if (KeyBindings.undoKey.m_90859_() && !Screen.m_96637_()) {
             long currentTime = System.currentTimeMillis();
             // Undo requests closer than 500 ms to the last accepted one are dropped. For example,
             // presses at 1000 and 1400 send only one packet, while a press at 1501 sends again.
@@ -544,9 +547,10 @@ public class ClientEventHandler {
             }
 
             // placeKey is also read by the preview paste branch above. With preview mode and move
-            // mode both active, the same key serves both.
+            // mode both active, the preview paste takes the press. The move is made by the server,
+            // in its world.
             if (KeyBindings.placeKey.m_90859_()) {
-                EditorMode.getInstance().confirmMove(player, player.m_9236_());
+                NetworkHandler.CHANNEL.sendToServer(new ConfirmMovePacket());
             }
 
             if (KeyBindings.cancelKey.m_90859_()) {

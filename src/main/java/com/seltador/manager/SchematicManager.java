@@ -41,8 +41,7 @@ public class SchematicManager {
 
         Schematic schematic = new Schematic(name, width, height, depth);
 
-        // Every position in the box is recorded, whatever its state, so the schematic holds
-        // width*height*depth entries.
+        // Every position in the box is passed to addBlock, which leaves air out.
         for (int x = minX; x <= maxX; x++) {
             for (int y = minY; y <= maxY; y++) {
                 for (int z = minZ; z <= maxZ; z++) {

@@ -10,6 +10,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 
 /**
  * Per-player snapshots of regions taken before a change, newest at the tail; at most 10 are kept,
@@ -77,7 +78,12 @@ public class UndoManager {
         }
         
         UndoState state = states.removeLast();
-        state.schematic.placeInWorld(level, state.origin);
+        // The snapshot holds no air, so the box is cleared before its blocks are put back.
+        Schematic schematic = state.schematic;
+        BlockPos.m_121940_(state.origin, state.origin.m_7918_(schematic.getWidth() - 1,
+                schematic.getHeight() - 1, schematic.getDepth() - 1))
+            .forEach(pos -> level.m_46597_(pos, Blocks.f_50016_.m_49966_()));
+        schematic.placeInWorld(level, state.origin);
         return true;
     }
 

@@ -1,6 +1,7 @@
 package com.seltador.network;
 
 import com.seltador.network.packet.ClipboardSyncPacket;
+import com.seltador.network.packet.ConfirmMovePacket;
 import com.seltador.network.packet.CopySelectionPacket;
 import com.seltador.network.packet.DeleteSchematicPacket;
 import com.seltador.network.packet.LandBuddyAdjustSizePacket;
@@ -225,5 +226,10 @@ public class NetworkHandler {
             LoadedSchematicSyncPacket::encode,
             LoadedSchematicSyncPacket::decode,
             LoadedSchematicSyncPacket::handle);
+
+        CHANNEL.registerMessage(id++, ConfirmMovePacket.class,
+            ConfirmMovePacket::encode,
+            ConfirmMovePacket::decode,
+            ConfirmMovePacket::handle);
     }
 }

@@ -80,9 +80,10 @@ public class SelectionRenderer {
     }
 
     /**
-     * The 12 edges of the box, one vertex pair each: 4 along X, 4 along Y, 4 along Z.
+     * The 12 edges of the box, one vertex pair each: 4 along X, 4 along Y, 4 along Z. The other
+     * renderers draw their boxes through this too.
      */
-    private static void drawBox(VertexConsumer vertexConsumer, PoseStack poseStack,
+    static void drawBox(VertexConsumer vertexConsumer, PoseStack poseStack,
                                 float x1, float y1, float z1, float x2, float y2, float z2,
                                 float r, float g, float b, float alpha) {
         line(vertexConsumer, poseStack, x1, y1, z1, x2, y1, z1, r, g, b, alpha);

@@ -1,6 +1,6 @@
 package com.seltador.network.packet;
 
-import com.seltador.manager.ServerClipboardManager;
+import com.seltador.manager.ClipboardManager;
 
 import java.util.function.Supplier;
 
@@ -30,8 +30,9 @@ public class PasteSchematicPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player != null) {
-                if (ServerClipboardManager.hasClipboard(player)) {
-                    ServerClipboardManager.paste(player, player.m_284548_(), packet.position);
+                // The clipboard pasted is the one the preview shows, rotation and flips included.
+                if (ClipboardManager.hasClipboard(player)) {
+                    ClipboardManager.paste(player, player.m_284548_(), packet.position);
                     player.m_5661_(Component.m_237113_("Schematic pasted!").m_130940_(ChatFormatting.GREEN), true);
                 } else {
                     player.m_5661_(Component.m_237113_("No schematic in clipboard!").m_130940_(ChatFormatting.RED), true);
