@@ -122,15 +122,15 @@ public class HolePatchManager {
                 if (Math.abs(dx) < 2 && Math.abs(dz) < 2) continue;
 
                 BlockPos checkPos = centerPos.m_7918_(dx, 0, dz);
-                // Each column is scanned 20 blocks up; the first Y where both that block and the
-                // one above are solid is its surface height.
+                // Each column is scanned 20 blocks up; the first Y where that block is solid and
+                // the one above is open is its surface height.
                 for (int y = centerPos.m_123342_(); y < centerPos.m_123342_() + 20; y++) {
                     BlockPos pos = new BlockPos(checkPos.m_123341_(), y, checkPos.m_123343_());
                     BlockState state = level.m_8055_(pos);
                     BlockState aboveState = level.m_8055_(pos.m_7494_());
 
                     if (!state.m_60795_() && !isReplaceable(state) &&
-                            !aboveState.m_60795_() && !isReplaceable(aboveState)) {
+                            (aboveState.m_60795_() || isReplaceable(aboveState))) {
                         surfaceHeights.add(y);
                         break;
                     }
