@@ -43,6 +43,7 @@ public class TrailBuddyClient {
 
     // Preview
     private BlockPos currentPreviewPos = null;
+    private int currentPreviewWidth = 0;
     private Set<BlockPos> previewPositions = new HashSet<>();
 
     // Raycast distance
@@ -96,14 +97,12 @@ public class TrailBuddyClient {
                 stopPainting();
             }
         }
-
-        // Clear frame tracking
-        paintedThisTick.clear();
     }
 
     private void startPainting() {
         isPainting = true;
         lastPaintPos = null;
+        paintedThisTick.clear();
     }
 
     private void stopPainting() {
@@ -165,11 +164,12 @@ public class TrailBuddyClient {
                 return;
             }
 
-            // Only update if position changed
-            if (!targetPos.equals(currentPreviewPos)) {
-                // The preview is rebuilt only when the target moves, which keeps the area scan off
-                // most ticks. It is not recomputed while the cursor stays on one block.
+            // Only update if position or width changed
+            if (!targetPos.equals(currentPreviewPos) || currentPreviewWidth != TrailManager.getInstance().getPathWidth()) {
+                // The preview is rebuilt only when the target moves or the width changes, which
+                // keeps the area scan off most ticks.
                 currentPreviewPos = targetPos;
+                currentPreviewWidth = TrailManager.getInstance().getPathWidth();
                 updatePreview(targetPos, client.f_91073_);
             }
         } else {
@@ -230,7 +230,7 @@ public class TrailBuddyClient {
 
         // Use the preview positions for painting
         if (!previewPositions.isEmpty()) {
-            // Filter out already painted this tick
+            // Filter out already painted this stroke
             Set<BlockPos> toPaint = new HashSet<>(previewPositions);
             toPaint.removeAll(paintedThisTick);
 
