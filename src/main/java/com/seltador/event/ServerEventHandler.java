@@ -4,6 +4,7 @@ import com.seltador.manager.BlockSwapHistory;
 import com.seltador.manager.ClipboardManager;
 import com.seltador.manager.GrassBuddyManager;
 import com.seltador.manager.GrassBuddyUndoManager;
+import com.seltador.manager.HolePatchHistory;
 import com.seltador.manager.LandBuddyManager;
 import com.seltador.manager.SchematicManager;
 import com.seltador.manager.SelectionManager;
@@ -55,6 +56,7 @@ public class ServerEventHandler {
 
         // Limpa dados de Land Buddy
         LandBuddyManager.getInstance().clearPlayerData(playerId);
+        HolePatchHistory.clearPlayerHistory(playerId);
 
         // Limpa dados de Block Swapper
         SwapperMemory.clearPlayer(playerId);
@@ -76,5 +78,6 @@ public class ServerEventHandler {
         UndoManager.clearAll();
         SwapperMemory.clearAll();
         GrassBuddyUndoManager.clearAll();
+        HolePatchHistory.clearAll();
     }
 }
