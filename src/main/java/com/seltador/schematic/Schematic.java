@@ -23,7 +23,7 @@ public class Schematic {
     private final int height;
     private final int depth;
     private final Map<BlockPos, BlockState> blocks;
-    private final long createdAt;
+    private long createdAt;
 
     public Schematic(String name, int width, int height, int depth) {
         this.name = name;
@@ -83,6 +83,7 @@ public class Schematic {
         int depth = tag.m_128451_("depth");
 
         Schematic schematic = new Schematic(name, width, height, depth);
+        schematic.createdAt = tag.m_128454_("createdAt");
 
         // 10 is the NBT type id of compound tags
         ListTag blockList = tag.m_128437_("blocks", 10);

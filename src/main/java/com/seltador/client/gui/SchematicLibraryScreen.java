@@ -191,6 +191,7 @@ public class SchematicLibraryScreen extends Screen {
         // maxPages is recomputed with the same formula as in m_7856_ before the widgets are
         // rebuilt.
         this.maxPages = Math.max(0, (schematics.size() - 1) / ITEMS_PER_PAGE);
+        this.currentPage = Math.min(this.currentPage, this.maxPages);
         this.m_232761_();
     }
 }

@@ -90,7 +90,7 @@ public class CompoundTag implements Tag {
         return 0;
     }
 
-    public long getLong(String key) {
+    public long m_128454_(String key) {
         Tag tag = tags.get(key);
         if (tag instanceof IntTag t) return t.getAsLong();
         if (tag instanceof LongTag t) return t.getAsLong();
