@@ -57,53 +57,12 @@ public class PathPreviewRenderer {
             float y = pos.m_123342_();
             float z = pos.m_123343_();
             // Green, slightly see-through.
-            drawBox(vertexConsumer, poseStack, x, y, z, x + 1, y + 1, z + 1, 0.0F, 1.0F, 0.0F, 0.8F);
+            SelectionRenderer.drawBox(vertexConsumer, poseStack, x, y, z, x + 1, y + 1, z + 1, 0.0F, 1.0F, 0.0F, 0.8F);
         }
 
         poseStack.m_85849_();
         // This must name the same render type the consumer was taken from, and it must come after
         // the pose is restored.
         bufferSource.m_109912_(RenderType.m_110504_());
-    }
-
-    /**
-     * The 12 edges of the box, one vertex pair each: 4 along X, 4 along Y, 4 along Z.
-     */
-    private static void drawBox(VertexConsumer vertexConsumer, PoseStack poseStack,
-                                float x1, float y1, float z1, float x2, float y2, float z2,
-                                float r, float g, float b, float alpha) {
-        line(vertexConsumer, poseStack, x1, y1, z1, x2, y1, z1, r, g, b, alpha);
-        line(vertexConsumer, poseStack, x1, y2, z1, x2, y2, z1, r, g, b, alpha);
-        line(vertexConsumer, poseStack, x1, y1, z2, x2, y1, z2, r, g, b, alpha);
-        line(vertexConsumer, poseStack, x1, y2, z2, x2, y2, z2, r, g, b, alpha);
-
-        line(vertexConsumer, poseStack, x1, y1, z1, x1, y2, z1, r, g, b, alpha);
-        line(vertexConsumer, poseStack, x2, y1, z1, x2, y2, z1, r, g, b, alpha);
-        line(vertexConsumer, poseStack, x1, y1, z2, x1, y2, z2, r, g, b, alpha);
-        line(vertexConsumer, poseStack, x2, y1, z2, x2, y2, z2, r, g, b, alpha);
-
-        line(vertexConsumer, poseStack, x1, y1, z1, x1, y1, z2, r, g, b, alpha);
-        line(vertexConsumer, poseStack, x2, y1, z1, x2, y1, z2, r, g, b, alpha);
-        line(vertexConsumer, poseStack, x1, y2, z1, x1, y2, z2, r, g, b, alpha);
-        line(vertexConsumer, poseStack, x2, y2, z1, x2, y2, z2, r, g, b, alpha);
-    }
-
-    /**
-     * The normal is the line's direction, as the lines render type expects.
-     */
-    private static void line(VertexConsumer vertexConsumer, PoseStack poseStack,
-                             float x1, float y1, float z1, float x2, float y2, float z2,
-                             float r, float g, float b, float alpha) {
-        float nx = Math.signum(x2 - x1);
-        float ny = Math.signum(y2 - y1);
-        float nz = Math.signum(z2 - z1);
-        vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), x1, y1, z1)
-                .m_85950_(r, g, b, alpha)
-                .m_5601_(nx, ny, nz)
-                .m_5752_();
-        vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), x2, y2, z2)
-                .m_85950_(r, g, b, alpha)
-                .m_5601_(nx, ny, nz)
-                .m_5752_();
     }
 }
