@@ -46,14 +46,16 @@ public class SelectionRenderer {
         if (pos1 == null) pos1 = pos2;
         if (pos2 == null) pos2 = pos1;
 
-        renderSelection(event.getPoseStack(), mc, pos1, pos2);
+        // Yellow, fully opaque.
+        renderSelection(event.getPoseStack(), mc, pos1, pos2, 1.0F, 1.0F, 0.0F);
     }
 
     /**
      * Corners are inclusive, so the box runs from the min corner to the max corner plus one on
-     * every axis and encloses both corner blocks.
+     * every axis and encloses both corner blocks. EditorMoveRenderer draws its box through this too.
      */
-    private static void renderSelection(PoseStack poseStack, Minecraft mc, BlockPos pos1, BlockPos pos2) {
+    static void renderSelection(PoseStack poseStack, Minecraft mc, BlockPos pos1, BlockPos pos2,
+                                float r, float g, float b) {
         MultiBufferSource.BufferSource bufferSource = mc.m_91269_().m_110104_();
         VertexConsumer vertexConsumer = bufferSource.m_6299_(RenderType.m_110504_());
 
@@ -70,8 +72,7 @@ public class SelectionRenderer {
         float maxY = Math.max(pos1.m_123342_(), pos2.m_123342_()) + 1;
         float maxZ = Math.max(pos1.m_123343_(), pos2.m_123343_()) + 1;
 
-        // Yellow, fully opaque.
-        drawBox(vertexConsumer, poseStack, minX, minY, minZ, maxX, maxY, maxZ, 1.0F, 1.0F, 0.0F, 1.0F);
+        drawBox(vertexConsumer, poseStack, minX, minY, minZ, maxX, maxY, maxZ, r, g, b, 1.0F);
 
         poseStack.m_85849_();
         // This must name the same render type the consumer was taken from, and it must come after
