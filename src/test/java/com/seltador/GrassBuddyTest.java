@@ -122,6 +122,19 @@ class GrassBuddyTest {
     }
 
     @Test
+    void holdingOnOneSpotPaintsOnlyAroundTheAimedGround() {
+        settings(2, 0f, 0f);
+        game.run("lookat 0 63 -30"); // hits 0 63 -23
+        game.run("use 20");
+        game.run("tick 2");
+        List<String> plants = game.run("show -3 64 -26 3 64 0");
+        assertEquals("13 blocks", plants.get(plants.size() - 1)); // one disc of radius 2, no more
+        assertEquals(plants, game.run("show -2 64 -25 2 64 -21"));
+        assertTrue(undo().contains(UNDONE));
+        settings(3, 0.3f, 0.1f);
+    }
+
+    @Test
     void undoesNewestFirstAndNotAfterTenMinutes() throws Exception {
         String a = "show -4 64 -14 4 65 -6", b = "show -19 64 -13 -11 65 -5";
         paint("0", "63", "-13");

@@ -108,12 +108,12 @@ public class GrassBuddyClient {
         Vec3 eyePos = client.f_91074_.m_146892_();
         Vec3 lookVec = client.f_91074_.m_20252_(1.0f);
         // The ray reaches MAX_PLACEMENT_DISTANCE (128) blocks along the look vector and passes
-        // through fluids.
+        // through fluids and plants (no collision shape), so the ground stays the target.
         Vec3 reachPos = eyePos.m_82549_(lookVec.m_82490_(MAX_PLACEMENT_DISTANCE));
 
         BlockHitResult hit = client.f_91073_.m_45547_(new ClipContext(
             eyePos, reachPos,
-            ClipContext.Block.OUTLINE,
+            ClipContext.Block.COLLIDER,
             ClipContext.Fluid.NONE,
             client.f_91074_
         ));
@@ -194,7 +194,7 @@ public class GrassBuddyClient {
 
         BlockHitResult hit = client.f_91073_.m_45547_(new ClipContext(
             eyePos, reachPos,
-            ClipContext.Block.OUTLINE,
+            ClipContext.Block.COLLIDER,
             ClipContext.Fluid.NONE,
             client.f_91074_
         ));
