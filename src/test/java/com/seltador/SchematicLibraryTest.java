@@ -28,7 +28,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(OrderAnnotation.class)
 class SchematicLibraryTest {
     static final File DIR = new File("schematics/" + UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)));
-    static final List<String> NAMES = List.of("house", "wall", "b1", "b2", "b3", "b4", "b5", "b6", "b7", "my_build", "broken");
+    static final List<String> NAMES = List.of("house", "wall", "b1", "b2", "b3", "b4", "b5", "b6", "b7", "my_build", "broken", "big");
     static Main game;
 
     /** A 2x1x2 house at x 2..3, z 2..3 and a 2x1x1 wall at x 10..11, z 10, both at y 64. */
@@ -154,5 +154,30 @@ class SchematicLibraryTest {
         List<String> library = run("key L", "screen");
         assertTrue(library.contains("text 290 25 \"Page 1 / 1\"") && library.stream().noneMatch(l -> l.contains("broken")), library.toString());
         assertEquals(8, ClientSchematicCache.getSchematics().size());
+    }
+
+    @Test
+    @Order(7)
+    void savingAgainUnderANameReplacesItsEntry() {
+        run("key ESCAPE", "fill 120 64 2 121 64 2 minecraft:stone");
+        select(120, 2, 121, 2);
+        run("key K", "type house", "click Save", "fill 120 64 2 121 64 2 minecraft:glass", "key K", "type house", "click Save", "tick 21");
+        List<String> library = run("key L", "screen");
+        assertEquals(1, library.stream().filter(l -> l.startsWith("button \"house\" ")).count(), library.toString());
+        run("click house", "tp 140.5 64 0.5", "look 0 30", "key P", "use", "key P");
+        assertEquals(List.of("139 64 3 minecraft:glass", "140 64 3 minecraft:glass", "2 blocks"), run("show 137 64 0 143 66 6"));
+    }
+
+    @Test
+    @Order(8)
+    void aSchematicOfFourThousandBlocksIsListedLoadedAndPasted() {
+        run("fill 100 64 100 115 79 115 minecraft:glass", "ctrl on", "tp 100.5 65 100.5", "attack", "tp 115.5 80 115.5", "use", "ctrl off");
+        run("key K", "type big", "click Save", "tick 21");
+        List<String> library = run("key L", "click Next", "screen"); // the ninth entry
+        assertTrue(library.contains("button \"big\" 160 40 200 20") && library.stream().anyMatch(l -> l.startsWith("text 385 46 \"Size: 16x16x16 | ")), library.toString());
+        assertTrue(run("click big").contains("[chat] Schematic 'big' loaded to clipboard!"));
+        assertTrue(run("tp 200.5 64 0.5", "look 0 30", "key P", "hud").contains("Preview: 4096 blocks"));
+        run("use", "key P");
+        assertEquals(4096, run("show 180 40 -20 220 90 30").stream().filter(l -> l.endsWith("minecraft:glass")).count());
     }
 }

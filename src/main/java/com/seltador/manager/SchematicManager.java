@@ -58,11 +58,13 @@ public class SchematicManager {
 
     /**
      * The schematic is added to memory before the write. It stays listed even if writing fails. A
-     * repeated name is appended again, and both entries map to the same file name.
+     * repeated name replaces the older entry, as the file of that name is overwritten.
      */
     public static void saveSchematic(Player player, Schematic schematic) {
         UUID uuid = player.m_20148_();
-        playerSchematics.computeIfAbsent(uuid, k -> new ArrayList<>()).add(schematic);
+        List<Schematic> schematics = playerSchematics.computeIfAbsent(uuid, k -> new ArrayList<>());
+        schematics.removeIf(s -> s.getName().equals(schematic.getName()));
+        schematics.add(schematic);
         saveToFile(uuid, schematic);
     }
 

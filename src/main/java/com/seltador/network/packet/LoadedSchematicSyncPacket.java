@@ -27,7 +27,7 @@ public class LoadedSchematicSyncPacket {
     }
 
     public static LoadedSchematicSyncPacket decode(FriendlyByteBuf buf) {
-        CompoundTag tag = buf.m_130260_();
+        CompoundTag tag = buf.m_130261_();
         return new LoadedSchematicSyncPacket(tag != null ? Schematic.load(tag) : null);
     }
 

@@ -31,7 +31,7 @@ public class SchematicDataPacket {
 
     public static SchematicDataPacket decode(FriendlyByteBuf buf) {
         int index = buf.readInt();
-        CompoundTag tag = buf.m_130260_();
+        CompoundTag tag = buf.m_130261_();
         // A missing tag gives a null schematic, which the cache leaves as a gap.
         Schematic schematic = tag != null ? Schematic.load(tag) : null;
         return new SchematicDataPacket(index, schematic);

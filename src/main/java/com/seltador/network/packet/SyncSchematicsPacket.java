@@ -39,7 +39,7 @@ public class SyncSchematicsPacket {
         List<Schematic> schematics = new ArrayList<>();
         
         for (int i = 0; i < count; i++) {
-            CompoundTag tag = buf.m_130260_();
+            CompoundTag tag = buf.m_130261_();
             if (tag != null) {
                 Schematic schematic = Schematic.load(tag);
                 schematics.add(schematic);

@@ -234,6 +234,17 @@ public class FriendlyByteBuf {
 
     @Nullable
     public CompoundTag m_130260_() {
+        return readNbt(MAX_NBT_BYTES);
+    }
+
+    /** readAnySizeNbt: the same compound with no size cap. */
+    @Nullable
+    public CompoundTag m_130261_() {
+        return readNbt(Long.MAX_VALUE);
+    }
+
+    @Nullable
+    private CompoundTag readNbt(long maxBytes) {
         checkReadable(1);
         if (data[readerIndex] == 0) {
             readerIndex++;
@@ -245,7 +256,7 @@ public class FriendlyByteBuf {
                 public int read() {
                     return readableBytes() > 0 ? readByte() & 0xFF : -1;
                 }
-            }), MAX_NBT_BYTES);
+            }), maxBytes);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
