@@ -96,10 +96,29 @@ class WandTest {
 
     @Test
     @Order(4)
+    void aKeyPressActsWhenMadeOrNotAtAll() {
+        String box = "show 55 63 -5 65 70 8";
+        List<String> before = run(box);
+        // ENTER outside preview and editor move pastes nothing when P turns the preview on.
+        run("key P", "key ENTER", "tp 60.5 64 0.5", "look 0 30", "key P");
+        assertEquals(before, run(box));
+        // Arrows in preview, or with another tool, do not move a later editor selection.
+        run("key UP", "key UP", "key P", "give seltador:land_buddy", "key PAGE_UP", "key LEFT", "give seltador:build_buddy_wand");
+        assertTrue(run("key E", "hud").containsAll(List.of("[actionbar] Editor Mode enabled", "Move: 0, 0, 0")));
+        run("key Q", "key E");
+        // Ctrl+Z with the Trail Buddy is not replayed when the wand comes back.
+        run("key P", "use", "give seltador:trail_buddy");
+        assertTrue(run("ctrl on", "key Z", "ctrl off").contains("[actionbar] No trails to undo"));
+        run("give seltador:build_buddy_wand", "tick 2");
+        assertFalse(before.equals(run(box)));
+        assertTrue(run("ctrl on", "key Z", "ctrl off").contains("[chat] Undone!"));
+        assertEquals(before, run(box));
+    }
+
+    @Test
+    @Order(5)
     void editorMovesTheBuildInTheServersWorld() {
-        // A new game drops the arrow presses left pending by the preview.
-        build();
-        run("key P", "ctrl on", "tp 2.5 65 2.5", "attack", "tp 4.5 66 3.5", "use", "ctrl off");
+        run("ctrl on", "tp 2.5 65 2.5", "attack", "tp 4.5 66 3.5", "use", "ctrl off");
         assertTrue(run("key E").contains("[actionbar] Editor Mode enabled"));
         assertTrue(run("key RIGHT", "key PAGE_UP").contains("[actionbar] Offset: X+1 Y+1 Z+0"));
         // The moved box is drawn beside the selection box.
@@ -114,7 +133,7 @@ class WandTest {
     }
 
     @Test
-    @Order(5)
+    @Order(6)
     void clipboardRotatesAQuarterTurnAtATimeAndFlipsWithinTheRotatedBox() {
         // An L of three blocks, 3 wide and 2 deep.
         run("setblock 40 64 40 minecraft:oak_stairs[facing=east]", "setblock 42 64 40 minecraft:stone",
@@ -153,7 +172,7 @@ class WandTest {
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void undoKeepsTheTenNewestSnapshotsAndRestoresNewestFirst() {
         ServerPlayer player = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers().get(0);
         ServerLevel level = player.m_284548_();

@@ -30,6 +30,7 @@ import com.seltador.network.packet.UpdateGrassSettingsPacket;
 import com.seltador.util.BuildClipboard;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
@@ -85,8 +86,18 @@ public class ClientEventHandler {
 
         // Leaving preview mode also resets the clipboard rotation and flips, so the next preview
         // starts untransformed. Returning here skips key handling and preview updates whenever the
-        // wand is not held.
+        // wand is not held; the presses the wand's mappings gathered meanwhile are dropped, so none
+        // acts when the wand comes back.
         if (!holdingWand) {
+            for (KeyMapping key : new KeyMapping[] {KeyBindings.rotateKey, KeyBindings.flipXKey,
+                    KeyBindings.flipZKey, KeyBindings.placeKey, KeyBindings.cancelKey, KeyBindings.toggleEditorKey,
+                    KeyBindings.libraryKey, KeyBindings.quickSaveKey, KeyBindings.raiseKey, KeyBindings.lowerKey,
+                    KeyBindings.moveLeftKey, KeyBindings.moveRightKey, KeyBindings.moveForwardKey,
+                    KeyBindings.moveBackKey, KeyBindings.undoKey, KeyBindings.copyKey, KeyBindings.pasteKey,
+                    KeyBindings.raisePreviewKey, KeyBindings.lowerPreviewKey}) {
+                while (key.m_90859_()) {
+                }
+            }
             if (GhostBlockRenderer.isPreviewMode()) {
                 GhostBlockRenderer.setPreviewMode(false);
                 BuildClipboard.getInstance().resetTransformations();
@@ -426,15 +437,13 @@ public class ClientEventHandler {
         }
 
         // ── Preview Y adjust ──
-        if (GhostBlockRenderer.isPreviewMode()) {
-            if (KeyBindings.raisePreviewKey.m_90859_()) {
-                GhostBlockRenderer.adjustVerticalOffset(1);
-                player.m_5661_(Component.m_237113_("Preview raised"), true);
-            }
-            if (KeyBindings.lowerPreviewKey.m_90859_()) {
-                GhostBlockRenderer.adjustVerticalOffset(-1);
-                player.m_5661_(Component.m_237113_("Preview lowered"), true);
-            }
+        if (KeyBindings.raisePreviewKey.m_90859_() && GhostBlockRenderer.isPreviewMode()) {
+            GhostBlockRenderer.adjustVerticalOffset(1);
+            player.m_5661_(Component.m_237113_("Preview raised"), true);
+        }
+        if (KeyBindings.lowerPreviewKey.m_90859_() && GhostBlockRenderer.isPreviewMode()) {
+            GhostBlockRenderer.adjustVerticalOffset(-1);
+            player.m_5661_(Component.m_237113_("Preview lowered"), true);
         }
 
         // ── Flip X ──
@@ -450,8 +459,9 @@ public class ClientEventHandler {
         }
 
         // ── Place via hotkey ──
-        // The preview is checked first, so outside preview the press is left for the editor move.
-        if (GhostBlockRenderer.isPreviewMode() && KeyBindings.placeKey.m_90859_()) {
+        // The press is read once: it pastes in preview, else it confirms an editor move below.
+        boolean placePressed = KeyBindings.placeKey.m_90859_();
+        if (placePressed && GhostBlockRenderer.isPreviewMode()) {
             // Calcola posizione raycast come il right-click
             BlockPos previewPos = getPlacementPos(mc, player);
             if (previewPos != null) {
@@ -529,31 +539,31 @@ public class ClientEventHandler {
         }
 
         // ── Editor shortcuts (solo se in move mode) ──
+        // Each axis keeps the last matching key. If both keys of a pair fire in one tick, right
+        // beats left, back beats forward and lower beats raise. The presses are taken every tick
+        // and act only in move mode, where moves on several axes are a single moveSelection call.
+        int dx = 0, dy = 0, dz = 0;
+
+        if (KeyBindings.moveLeftKey.m_90859_()) dx = -1;
+        if (KeyBindings.moveRightKey.m_90859_()) dx = 1;
+        if (KeyBindings.moveForwardKey.m_90859_()) dz = -1;
+        if (KeyBindings.moveBackKey.m_90859_()) dz = 1;
+        if (KeyBindings.raiseKey.m_90859_()) dy = 1;
+        if (KeyBindings.lowerKey.m_90859_()) dy = -1;
+        boolean cancelPressed = KeyBindings.cancelKey.m_90859_();
+
         if (EditorMode.getInstance().isEnabled() && EditorMode.getInstance().isInMoveMode()) {
-            // Each axis keeps the last matching key. If both keys of a pair fire in one tick,
-            // right beats left, back beats forward and lower beats raise. Moves on several axes
-            // are applied as a single moveSelection call.
-            int dx = 0, dy = 0, dz = 0;
-
-            if (KeyBindings.moveLeftKey.m_90859_()) dx = -1;
-            if (KeyBindings.moveRightKey.m_90859_()) dx = 1;
-            if (KeyBindings.moveForwardKey.m_90859_()) dz = -1;
-            if (KeyBindings.moveBackKey.m_90859_()) dz = 1;
-            if (KeyBindings.raiseKey.m_90859_()) dy = 1;
-            if (KeyBindings.lowerKey.m_90859_()) dy = -1;
-
             if (dx != 0 || dy != 0 || dz != 0) {
                 EditorMode.getInstance().moveSelection(dx, dy, dz, player);
             }
 
-            // placeKey is also read by the preview paste branch above. With preview mode and move
-            // mode both active, the preview paste takes the press. The move is made by the server,
-            // in its world.
-            if (KeyBindings.placeKey.m_90859_()) {
+            // In preview the place press has pasted above. The move is made by the server, in
+            // its world.
+            if (placePressed && !GhostBlockRenderer.isPreviewMode()) {
                 NetworkHandler.CHANNEL.sendToServer(new ConfirmMovePacket());
             }
 
-            if (KeyBindings.cancelKey.m_90859_()) {
+            if (cancelPressed) {
                 EditorMode.getInstance().cancelMove(player);
             }
         }
