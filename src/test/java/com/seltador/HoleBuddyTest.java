@@ -99,6 +99,10 @@ class HoleBuddyTest {
         game.run("setblock 160 43 100 minecraft:stone");
         assertTrue(startsWith(clickRim(160, 100), "[actionbar] Patched hole with 20 blocks"));
 
+        // A hole of more than 500 open positions is refused, not partly filled.
+        game.run("fill 100 59 140 110 63 150 minecraft:air");
+        assertTrue(clickRim(105, 140).contains("[actionbar] No valid hole found"));
+
         // A trench is filled only within 10 blocks of the spot found (x 169) on each side.
         game.run("fill 150 63 120 189 63 120 minecraft:air");
         assertTrue(startsWith(clickRim(170, 120), "[actionbar] Patched hole with 21 blocks"));

@@ -57,6 +57,14 @@ class LandBuddyTest {
 
         game.run("look 0 -90");
         assertTrue(game.run("use").contains("[actionbar] Target too far or no solid ground found"));
+
+        // Under a roof the ground is raised, not the roof.
+        game.run("fill 215 75 195 225 75 205 minecraft:stone");
+        aimAt(220, 200);
+        game.run("use");
+        assertEquals(List.of("220 64 200 minecraft:grass_block", "220 65 200 minecraft:grass_block",
+                "220 66 200 minecraft:grass_block", "220 75 200 minecraft:stone", "4 blocks"),
+                game.run("show 220 64 200 220 80 200"));
     }
 
     @Test

@@ -114,6 +114,18 @@ class SmoothBuddyTest {
         game.run("fill 16 59 10 16 59 10 minecraft:stone");
         game.run("fill 16 60 10 16 62 10 minecraft:dirt");
         game.run("fill 16 63 10 16 63 10 minecraft:grass_block");
+
+        // At the lowest strength a deep hole is still raised to the height the hole filling gives.
+        game.run("fill 40 59 10 40 63 10 minecraft:air");
+        game.run("tp 40.5 64 5.5");
+        game.run("lookat 39 63 9");
+        press("LEFT", 4);
+        click("use");
+        press("RIGHT", 4);
+        assertEquals(List.of("40 59 10 minecraft:dirt", "40 60 10 minecraft:dirt", "40 61 10 minecraft:grass_block",
+                "3 blocks"), game.run("show 40 59 10 40 63 10"));
+        assertTrue(undo().contains(UNDONE));
+        game.run("tp 0.5 64 0.5");
     }
 
     @Test

@@ -118,6 +118,16 @@ class TrailBuddyTest {
     }
 
     @Test
+    void pickerScrollsToTheLastBlockAndAddsIt() {
+        game.run("key G");
+        game.run("click + Add Block");
+        game.run("wheel -100");
+        game.run("mouse 405 208");
+        game.run("click Add");
+        assertEquals("White Tulip", manager.getPalette().get(3).block.m_49954_().getString());
+    }
+
+    @Test
     void t4CtrlZRestoresTheLastStroke() {
         game.run("tp 300.5 64 0.5");
         game.run("look 0 60");

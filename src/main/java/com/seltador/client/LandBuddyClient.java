@@ -177,16 +177,19 @@ public class LandBuddyClient {
             double z1 = center.m_123343_() + 0.5 + Math.sin(angle1) * radius;
             double x2 = center.m_123341_() + 0.5 + Math.cos(angle2) * radius;
             double z2 = center.m_123343_() + 0.5 + Math.sin(angle2) * radius;
+            // The lines render type takes the normal as the segment's direction: the tangent at
+            // its middle angle.
+            float nx = (float) -Math.sin((angle1 + angle2) / 2), nz = (float) Math.cos((angle1 + angle2) / 2);
             
             // Vertices are emitted in pairs, one pair per segment. The last pair ends at angle 2π,
             // which closes the ring.
             vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), (float)x1, (float)y, (float)z1)
                     .m_85950_(r, g, b, alpha)
-                    .m_5601_(0.0F, 1.0F, 0.0F)
+                    .m_5601_(nx, 0.0F, nz)
                     .m_5752_();
             vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), (float)x2, (float)y, (float)z2)
                     .m_85950_(r, g, b, alpha)
-                    .m_5601_(0.0F, 1.0F, 0.0F)
+                    .m_5601_(nx, 0.0F, nz)
                     .m_5752_();
         }
         
@@ -205,20 +208,20 @@ public class LandBuddyClient {
                     // on each axis.
                     vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), bx + 0.3F, by, bz + 0.5F)
                             .m_85950_(r, g, b, gridAlpha)
-                            .m_5601_(0.0F, 1.0F, 0.0F)
+                            .m_5601_(1.0F, 0.0F, 0.0F)
                             .m_5752_();
                     vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), bx + 0.7F, by, bz + 0.5F)
                             .m_85950_(r, g, b, gridAlpha)
-                            .m_5601_(0.0F, 1.0F, 0.0F)
+                            .m_5601_(1.0F, 0.0F, 0.0F)
                             .m_5752_();
                     
                     vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), bx + 0.5F, by, bz + 0.3F)
                             .m_85950_(r, g, b, gridAlpha)
-                            .m_5601_(0.0F, 1.0F, 0.0F)
+                            .m_5601_(0.0F, 0.0F, 1.0F)
                             .m_5752_();
                     vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), bx + 0.5F, by, bz + 0.7F)
                             .m_85950_(r, g, b, gridAlpha)
-                            .m_5601_(0.0F, 1.0F, 0.0F)
+                            .m_5601_(0.0F, 0.0F, 1.0F)
                             .m_5752_();
                 }
             }

@@ -246,14 +246,17 @@ public class SmoothBuddyClient {
             double z1 = center.m_123343_() + 0.5 + Math.sin(angle1) * radius;
             double x2 = center.m_123341_() + 0.5 + Math.cos(angle2) * radius;
             double z2 = center.m_123343_() + 0.5 + Math.sin(angle2) * radius;
+            // The lines render type takes the normal as the segment's direction: the tangent at
+            // its middle angle.
+            float nx = (float) -Math.sin((angle1 + angle2) / 2), nz = (float) Math.cos((angle1 + angle2) / 2);
             
             vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), (float)x1, (float)y, (float)z1)
                     .m_85950_(r, g, b, alpha)
-                    .m_5601_(0.0F, 1.0F, 0.0F)
+                    .m_5601_(nx, 0.0F, nz)
                     .m_5752_();
             vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), (float)x2, (float)y, (float)z2)
                     .m_85950_(r, g, b, alpha)
-                    .m_5601_(0.0F, 1.0F, 0.0F)
+                    .m_5601_(nx, 0.0F, nz)
                     .m_5752_();
         }
         
@@ -271,14 +274,15 @@ public class SmoothBuddyClient {
             double z1 = center.m_123343_() + 0.5 + Math.sin(angle1) * innerRadius;
             double x2 = center.m_123341_() + 0.5 + Math.cos(angle2) * innerRadius;
             double z2 = center.m_123343_() + 0.5 + Math.sin(angle2) * innerRadius;
+            float nx = (float) -Math.sin((angle1 + angle2) / 2), nz = (float) Math.cos((angle1 + angle2) / 2);
             
             vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), (float)x1, (float)y, (float)z1)
                     .m_85950_(r, g, b, innerAlpha)
-                    .m_5601_(0.0F, 1.0F, 0.0F)
+                    .m_5601_(nx, 0.0F, nz)
                     .m_5752_();
             vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), (float)x2, (float)y, (float)z2)
                     .m_85950_(r, g, b, innerAlpha)
-                    .m_5601_(0.0F, 1.0F, 0.0F)
+                    .m_5601_(nx, 0.0F, nz)
                     .m_5752_();
         }
         
@@ -300,14 +304,15 @@ public class SmoothBuddyClient {
                 double z1 = center.m_123343_() + 0.5 + Math.sin(angle1) * waveRadius;
                 double x2 = center.m_123341_() + 0.5 + Math.cos(angle2) * waveRadius;
                 double z2 = center.m_123343_() + 0.5 + Math.sin(angle2) * waveRadius;
+                float nx = (float) -Math.sin((angle1 + angle2) / 2), nz = (float) Math.cos((angle1 + angle2) / 2);
                 
                 vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), (float)x1, (float)y, (float)z1)
                         .m_85950_(r, g, b, waveAlpha)
-                        .m_5601_(0.0F, 1.0F, 0.0F)
+                        .m_5601_(nx, 0.0F, nz)
                         .m_5752_();
                 vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), (float)x2, (float)y, (float)z2)
                         .m_85950_(r, g, b, waveAlpha)
-                        .m_5601_(0.0F, 1.0F, 0.0F)
+                        .m_5601_(nx, 0.0F, nz)
                         .m_5752_();
             }
         }

@@ -6,6 +6,7 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Clearable;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -122,8 +123,12 @@ public class EditorMode {
             return;
 
         // Every original is cleared before anything is placed. In the reverse order, a block
-        // landing on another captured position would be wiped afterwards.
-        capturedBlocks.keySet().forEach(pos -> level.m_46597_(pos, Blocks.f_50016_.m_49966_()));
+        // landing on another captured position would be wiped afterwards. A container is emptied
+        // first so that it drops nothing; its items move with its saved data.
+        capturedBlocks.keySet().forEach(pos -> {
+            Clearable.m_18908_(level.m_7702_(pos));
+            level.m_46597_(pos, Blocks.f_50016_.m_49966_());
+        });
 
         capturedBlocks.forEach((originalPos, blockData) -> {
             BlockPos newPos = originalPos.m_121955_(moveOffset);

@@ -65,11 +65,11 @@ public class GrassBuddyItem extends Item {
         // Show current settings
         var manager = GrassBuddyManager.getInstance();
         tooltip.add(Component.m_237113_("Radius: " + manager.getRadius()).m_130940_(ChatFormatting.AQUA));
-        // Chances are fractions, and the int cast truncates. For example, 0.35 shows as 35% and
-        // 0.999 shows as 99%.
-        tooltip.add(Component.m_237113_("Tall Grass: " + (int)(manager.getTallGrassChance() * 100) + "%")
+        // Chances are fractions, rounded to the nearest percent. For example, 0.29 shows as 29% and
+        // 0.999 shows as 100%.
+        tooltip.add(Component.m_237113_("Tall Grass: " + Math.round(manager.getTallGrassChance() * 100) + "%")
             .m_130940_(ChatFormatting.YELLOW));
-        tooltip.add(Component.m_237113_("Flowers: " + (int)(manager.getFlowerChance() * 100) + "%")
+        tooltip.add(Component.m_237113_("Flowers: " + Math.round(manager.getFlowerChance() * 100) + "%")
             .m_130940_(ChatFormatting.LIGHT_PURPLE));
     }
 }

@@ -67,8 +67,8 @@ public class HolePatchManager {
 
         // The fill grows through 6-connected open or replaceable positions, within 10 blocks of
         // the bottom on X and Z and between the bottom Y and surfaceY inclusive, and stops once
-        // 500 positions are collected.
-        while (!toCheck.isEmpty() && positions.size() < MAX_HOLE_SIZE) {
+        // 501 positions are collected, so a hole past the limit is seen as too large.
+        while (!toCheck.isEmpty() && positions.size() <= MAX_HOLE_SIZE) {
             BlockPos current = toCheck.poll();
 
             // A position can be queued more than once; checked turns every later visit into a
@@ -179,10 +179,11 @@ public class HolePatchManager {
                 .orElse(Blocks.f_50493_);
 
         BlockState aboveState = level.m_8055_(pos.m_7494_());
-        boolean atSurface = !aboveState.m_60795_() && !isReplaceable(aboveState);
+        boolean atSurface = aboveState.m_60795_() || isReplaceable(aboveState);
 
-        if (atSurface && mostCommon == Blocks.f_50440_) {
-            return Blocks.f_50440_.m_49966_();
+        // Grass stays only at the surface; a covered spot takes dirt instead.
+        if (!atSurface && mostCommon == Blocks.f_50440_) {
+            return Blocks.f_50493_.m_49966_();
         }
 
         return mostCommon.m_49966_();

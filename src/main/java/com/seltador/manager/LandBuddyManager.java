@@ -168,15 +168,15 @@ public class LandBuddyManager {
         int x = columnBase.m_123341_();
         int z = columnBase.m_123343_();
 
-        // Scanning from Y 319 down means a column with overhangs yields its highest surface, which
-        // may be far from the column base.
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(x, 319, z);
+        // Scanning from just above the column base, not from Y 319, leaves out any roof or ceiling
+        // over it: the surface found is the one nearest the base.
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(x, columnBase.m_123342_() + 1, z);
 
-        // Pass any solid blocks at the top of the column, then descend through open space to the first solid block
+        // Climb through any solid blocks above the base, then descend through open space to the first solid block
         while (pos.m_123342_() > -64) {
             BlockState state = level.m_8055_(pos);
             if (!state.m_60795_() && !isReplaceable(state)) {
-                pos.m_122184_(0, -1, 0);
+                pos.m_122184_(0, 1, 0);
                 continue;
             }
             pos.m_122184_(0, -1, 0);
@@ -184,7 +184,7 @@ public class LandBuddyManager {
             while (pos.m_123342_() > -64) {
                 BlockState below = level.m_8055_(pos);
                 if (!below.m_60795_() && !isReplaceable(below)) {
-                    // The first solid block below the highest open cell.
+                    // The first solid block below that open cell.
                     return pos.m_7949_();
                 }
                 pos.m_122184_(0, -1, 0);

@@ -81,7 +81,7 @@ public class SmoothBuddyManager {
       // Keys use y 0, so every height map works as a 2D grid and neighbour lookups with y 0 match.
       Map<BlockPos, Integer> heightMap = this.createHeightMap(level, center, radius);
       Map<BlockPos, Integer> filledHeightMap = this.fillHoles(heightMap, radius);
-      Map<BlockPos, Double> smoothedHeights = this.applySmoothingFilter(filledHeightMap, radius, strength, aggressive);
+      Map<BlockPos, Double> smoothedHeights = this.applySmoothingFilter(filledHeightMap, heightMap, radius, strength, aggressive);
       SmoothBuddyManager.TerrainStyle style = this.analyzeTerrainStyle(level, center, radius);
 
       for (Entry<BlockPos, Double> entry : smoothedHeights.entrySet()) {
@@ -157,7 +157,9 @@ public class SmoothBuddyManager {
     * columns are not pulled down. The centre sample always has weight 1, so totalWeight is
     * positive.
     */
-   private Map<BlockPos, Double> applySmoothingFilter(Map<BlockPos, Integer> heightMap, int radius, double strength, boolean aggressive) {
+   private Map<BlockPos, Double> applySmoothingFilter(
+      Map<BlockPos, Integer> heightMap, Map<BlockPos, Integer> currentHeights, int radius, double strength, boolean aggressive
+   ) {
       Map<BlockPos, Double> smoothedHeights = new HashMap<>();
       int kernelRadius = aggressive ? 3 : 2;
 
@@ -194,9 +196,10 @@ public class SmoothBuddyManager {
 
             double heightDiff = Math.abs(targetHeight - originalHeight);
             int roundedTarget = (int)Math.round(targetHeight);
-            int actualDiff = Math.abs(roundedTarget - originalHeight);
-            // Only columns whose rounded target moves at least one block are returned. Original 64
-            // with a target of 64.4 rounds to 64 and is dropped.
+            int actualDiff = Math.abs(roundedTarget - currentHeights.get(pos));
+            // Only columns whose rounded target moves the current surface at least one block are
+            // returned. Current 64 with a target of 64.4 rounds to 64 and is dropped; a hole that
+            // fillHoles raised counts from its real bottom, so its fill is kept.
             if (actualDiff >= 1) {
                smoothedHeights.put(new BlockPos(pos.m_123341_(), 0, pos.m_123343_()), targetHeight);
             }

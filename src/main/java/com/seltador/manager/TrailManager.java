@@ -283,7 +283,7 @@ public class TrailManager {
                 
             case CIRCLE:
                 // Rings are centered on world x = 0, z = 0, not on the path.
-                int dist = (int) Math.sqrt(pos.m_123341_() * pos.m_123341_() + pos.m_123343_() * pos.m_123343_());
+                int dist = (int) Math.sqrt((long) pos.m_123341_() * pos.m_123341_() + (long) pos.m_123343_() * pos.m_123343_());
                 return enabledBlocks.get(dist % enabledBlocks.size()).block;
                 
             case LINES:
@@ -326,7 +326,7 @@ public class TrailManager {
         trailEnabled.put(uuid, enabled);
         
         if (enabled) {
-            lastPositions.put(uuid, player.m_20183_());
+            lastPositions.put(uuid, player.m_20183_().m_7495_());
         } else {
             lastPositions.remove(uuid);
         }

@@ -35,7 +35,8 @@ public class BlockPickerScreen extends Screen {
     private Button addButton;
 
     private static final int BLOCKS_PER_ROW = 9;
-    private static final int ROWS = 5;
+    // Three rows of 22 pixels fit the 80-pixel grid that is drawn and clicked.
+    private static final int ROWS = 3;
     private static final int BLOCK_SIZE = 20;
 
     public BlockPickerScreen(Screen parent) {
@@ -46,8 +47,8 @@ public class BlockPickerScreen extends Screen {
     }
 
     /**
-     * Blocks are excluded by substring of their display text, so any block whose name contains
-     * "command", "barrier" or "structure" is left out. That text can differ with the client
+     * Blocks are excluded by substring of their lower-cased display text, so any block whose name
+     * contains "command", "barrier" or "structure" is left out. That text can differ with the client
      * language.
      */
     private void loadAllBlocks() {
@@ -57,9 +58,9 @@ public class BlockPickerScreen extends Screen {
             if (block != Blocks.f_50016_ &&
                 block != Blocks.f_50626_ &&
                 block != Blocks.f_50627_ &&
-                !block.m_49954_().getString().contains("command") &&
-                !block.m_49954_().getString().contains("barrier") &&
-                !block.m_49954_().getString().contains("structure")) {
+                !block.m_49954_().getString().toLowerCase().contains("command") &&
+                !block.m_49954_().getString().toLowerCase().contains("barrier") &&
+                !block.m_49954_().getString().toLowerCase().contains("structure")) {
 
                 allBlocks.add(block);
             }
@@ -253,8 +254,8 @@ public class BlockPickerScreen extends Screen {
         if (scrollOffset > 0) {
             graphics.m_280137_(this.f_96547_, "▲", centerX, gridStartY - 10, 0xFFFFFF);
         }
-        // The down arrow shows while blocks remain past the 5 rows drawn. With offset 0 and 46
-        // blocks, 45 < 46 so it shows.
+        // The down arrow shows while blocks remain past the 3 rows drawn. With offset 0 and 28
+        // blocks, 27 < 28 so it shows.
         if ((scrollOffset + ROWS) * BLOCKS_PER_ROW < filteredBlocks.size()) {
             graphics.m_280137_(this.f_96547_, "▼", centerX, gridStartY + gridHeight + 5, 0xFFFFFF);
         }
@@ -308,7 +309,7 @@ public class BlockPickerScreen extends Screen {
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double scrollDelta) {
         // This is the highest offset that still fills the last row: with 100 blocks, 99 / 9 = 11
-        // and 11 - 5 + 1 = 7. For an empty list, -1 / 9 is 0 in Java, which gives -4, clamped to
+        // and 11 - 3 + 1 = 9. For an empty list, -1 / 9 is 0 in Java, which gives -2, clamped to
         // 0.
         int maxScroll = Math.max(0, (filteredBlocks.size() - 1) / BLOCKS_PER_ROW - ROWS + 1);
         // A positive delta lowers the offset and scrolls up. The cast truncates, so a delta

@@ -91,12 +91,12 @@ public class GrassBuddyScreen extends Screen {
             (float) radius / 10.0f, mouseX, mouseY, 1);
         
         sliderY += 50;
-        // The label truncates the percentage. For example, 0.456 shows as 45%.
-        renderSlider(guiGraphics, startX + 20, sliderY, 240, "Tall Grass: " + (int)(tallGrassChance * 100) + "%", 
+        // The label rounds the percentage. For example, 0.456 shows as 46%.
+        renderSlider(guiGraphics, startX + 20, sliderY, 240, "Tall Grass: " + Math.round(tallGrassChance * 100) + "%", 
             tallGrassChance, mouseX, mouseY, 2);
         
         sliderY += 50;
-        renderSlider(guiGraphics, startX + 20, sliderY, 240, "Flowers: " + (int)(flowerChance * 100) + "%", 
+        renderSlider(guiGraphics, startX + 20, sliderY, 240, "Flowers: " + Math.round(flowerChance * 100) + "%", 
             flowerChance, mouseX, mouseY, 3);
         
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);

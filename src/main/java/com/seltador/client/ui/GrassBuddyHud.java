@@ -120,8 +120,8 @@ public class GrassBuddyHud {
         int labelWidth = font.m_92895_(label);
         
         // Percentage
-        String percent = (int)(chance * 100) + "%";
-        // chance is a 0–1 fraction truncated to a whole percent: 0.255 shows "25%". The bar starts
+        String percent = Math.round(chance * 100) + "%";
+        // chance is a 0–1 fraction rounded to a whole percent: 0.29 shows "29%". The bar starts
         // a fixed 35 px past the label.
         graphics.m_280488_(font, percent, x + labelWidth + 4, y, color);
         

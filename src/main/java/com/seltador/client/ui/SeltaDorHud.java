@@ -133,6 +133,7 @@ public class SeltaDorHud {
             // Only the label changes: macOS users see "Cmd", everyone else "Ctrl".
             String ctrlKey = System.getProperty("os.name").toLowerCase().contains("mac") ? "Cmd" : "Ctrl";
             graphics.m_280430_(mc.f_91062_, Component.m_237113_(ctrlKey + "+Click: Set pos below you"), x, y, 0x888888);
+            y += 10;
         }
         
         // Block Swapper HUD (independent of Build Buddy)

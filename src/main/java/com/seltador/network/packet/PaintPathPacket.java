@@ -72,7 +72,9 @@ public class PaintPathPacket {
                 ServerLevel level = player.m_284548_();
                 TrailManager manager = TrailManager.getInstance();
 
-                // Set the palette on server side
+                // The sender's palette is set for this paint only; the shared one is put back
+                // after it.
+                List<TrailManager.PathBlock> sharedPalette = manager.getPalette();
                 manager.setPalette(palette);
 
                 // Collect original states for undo
@@ -95,6 +97,7 @@ public class PaintPathPacket {
                         level.m_46597_(pos, newState);
                     }
                 }
+                manager.setPalette(sharedPalette);
 
                 // Add to history if we painted anything
                 if (!originalStates.isEmpty()) {

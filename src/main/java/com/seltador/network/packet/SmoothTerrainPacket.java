@@ -44,6 +44,12 @@ public class SmoothTerrainPacket {
             if (player != null) {
                 Level level = player.m_9236_();
                 if (level instanceof ServerLevel serverLevel) {
+                    // Check distance
+                    double distance = player.m_20182_().m_82554_(packet.targetPos.m_252807_());
+                    if (distance > 128.0) {
+                        return;
+                    }
+
                     SmoothBuddyManager manager = SmoothBuddyManager.getInstance();
                     SmoothBuddyManager.SmoothBuddyState state = manager.getPlayerState(player.m_20148_());
                     
