@@ -29,13 +29,12 @@ public class SmoothBuddyManager {
    private final Map<UUID, SmoothBuddyManager.SmoothBuddyState> playerStates = new ConcurrentHashMap<>();
    private final Map<UUID, Deque<SmoothBuddyManager.SmoothBuddyUndoEntry>> undoHistory = new ConcurrentHashMap<>();
    /**
-    * 600000 ms is ten minutes. saveUndoState and isExpired repeat 10 and 600000L as literals, so
-    * change them together with these constants.
+    * 600000 ms is ten minutes.
     */
    private static final int MAX_UNDO_ENTRIES = 10;
    private static final long UNDO_EXPIRY_TIME = 600000L;
    /**
-    * These defaults match the field initialisers in SmoothBuddyState.
+    * The values a new SmoothBuddyState starts with.
     */
    private static final int DEFAULT_RADIUS = 5;
    private static final double DEFAULT_STRENGTH = 0.5;
@@ -85,9 +84,9 @@ public class SmoothBuddyManager {
       SmoothBuddyManager.TerrainStyle style = this.analyzeTerrainStyle(level, center, radius);
 
       for (Entry<BlockPos, Double> entry : smoothedHeights.entrySet()) {
-         BlockPos columnPos = (BlockPos)entry.getKey();
-         double targetHeight = (Double)entry.getValue();
-         Integer currentHeight = (Integer)heightMap.get(columnPos);
+         BlockPos columnPos = entry.getKey();
+         double targetHeight = entry.getValue();
+         Integer currentHeight = heightMap.get(columnPos);
          Map<BlockPos, BlockState> columnChanges = this.applyHeightToColumn(level, columnPos, targetHeight, style, currentHeight);
          changes.putAll(columnChanges);
       }
@@ -100,10 +99,10 @@ public class SmoothBuddyManager {
 
       for (int x = -radius; x <= radius; x++) {
          for (int z = -radius; z <= radius; z++) {
-            double distance = Math.sqrt((double)(x * x + z * z));
+            double distance = Math.sqrt(x * x + z * z);
             // Keeps only the circle. With radius 5, offset (3,4) has distance 5 and is kept, while
             // (4,4) at about 5.66 is dropped.
-            if (!(distance > radius)) {
+            if (distance <= radius) {
                BlockPos columnPos = new BlockPos(center.m_123341_() + x, 0, center.m_123343_() + z);
                int surfaceHeight = this.findSurfaceHeight(level, columnPos, center.m_123342_());
                heightMap.put(columnPos, surfaceHeight);
@@ -125,16 +124,16 @@ public class SmoothBuddyManager {
          Map<BlockPos, Integer> tempMap = new HashMap<>();
 
          for (Entry<BlockPos, Integer> entry : filledMap.entrySet()) {
-            BlockPos pos = (BlockPos)entry.getKey();
+            BlockPos pos = entry.getKey();
             int currentHeight = entry.getValue();
             List<Integer> neighborHeights = this.getNeighborHeights(filledMap, pos, 1);
             if (!neighborHeights.isEmpty()) {
-               double avgNeighborHeight = neighborHeights.stream().mapToInt(Integer::intValue).average().orElse((double)currentHeight);
+               double avgNeighborHeight = neighborHeights.stream().mapToInt(Integer::intValue).average().orElse(currentHeight);
                // A column counts as a hole when it is more than 3 below its neighbours' average.
                // For example, 60 with neighbours averaging 66 gives 60*0.3 + 66*0.7 = 64.2, which
                // rounds to 64.
                if (currentHeight < avgNeighborHeight - 3.0) {
-                  int filledHeight = (int)Math.round((double)currentHeight * 0.3 + avgNeighborHeight * 0.7);
+                  int filledHeight = (int)Math.round(currentHeight * 0.3 + avgNeighborHeight * 0.7);
                   tempMap.put(pos, filledHeight);
                } else {
                   tempMap.put(pos, currentHeight);
@@ -164,7 +163,7 @@ public class SmoothBuddyManager {
       int kernelRadius = aggressive ? 3 : 2;
 
       for (Entry<BlockPos, Integer> entry : heightMap.entrySet()) {
-         BlockPos pos = (BlockPos)entry.getKey();
+         BlockPos pos = entry.getKey();
          int originalHeight = entry.getValue();
          double weightedSum = 0.0;
          double totalWeight = 0.0;
@@ -172,9 +171,9 @@ public class SmoothBuddyManager {
          for (int dx = -kernelRadius; dx <= kernelRadius; dx++) {
             for (int dz = -kernelRadius; dz <= kernelRadius; dz++) {
                BlockPos samplePos = new BlockPos(pos.m_123341_() + dx, 0, pos.m_123343_() + dz);
-               Integer sampleHeight = (Integer)heightMap.get(samplePos);
+               Integer sampleHeight = heightMap.get(samplePos);
                if (sampleHeight != null) {
-                  double distance = Math.sqrt((double)(dx * dx + dz * dz));
+                  double distance = Math.sqrt(dx * dx + dz * dz);
                   double sigma = aggressive ? 2.0 : 1.5;
                   double weight = Math.exp(-(distance * distance) / (2.0 * sigma * sigma));
                   weightedSum += sampleHeight * weight;
@@ -183,7 +182,7 @@ public class SmoothBuddyManager {
             }
          }
 
-         if (!(totalWeight <= 0.0)) {
+         if (totalWeight > 0.0) {
             double smoothedHeight = weightedSum / totalWeight;
             // Blend factor: min(2s,1) normally and min(3s,1) when aggressive. With s = 0.2 that is
             // 0.4 or 0.6; with s = 0.5 either gives the full smoothed height.
@@ -219,7 +218,7 @@ public class SmoothBuddyManager {
          for (int dz = -range; dz <= range; dz++) {
             if (dx != 0 || dz != 0) {
                BlockPos neighborPos = new BlockPos(center.m_123341_() + dx, 0, center.m_123343_() + dz);
-               Integer height = (Integer)heightMap.get(neighborPos);
+               Integer height = heightMap.get(neighborPos);
                if (height != null) {
                   heights.add(height);
                }
@@ -244,7 +243,7 @@ public class SmoothBuddyManager {
       } else {
          // Scanning upward first means the higher surface wins when one exists both above and
          // below.
-         for (int y = targetY + 1; y <= Math.min(targetY + 20, 320); y++) {
+         for (int y = targetY + 1; y <= Math.min(targetY + MAX_HEIGHT_SCAN, 320); y++) {
             mutable.m_142448_(y);
             BlockState state = level.m_8055_(mutable);
             BlockState below = level.m_8055_(mutable.m_7495_());
@@ -254,7 +253,7 @@ public class SmoothBuddyManager {
             }
          }
 
-         for (int y = targetY - 1; y >= Math.max(targetY - 20, -64); y--) {
+         for (int y = targetY - 1; y >= Math.max(targetY - MAX_HEIGHT_SCAN, -64); y--) {
             mutable.m_142448_(y);
             BlockState state = level.m_8055_(mutable);
             BlockState above = level.m_8055_(mutable.m_7494_());
@@ -304,8 +303,8 @@ public class SmoothBuddyManager {
                }
             } else {
                // Lowering replaces every block failing m_60795_ from currentY down to targetY+1.
-               for (int yx = currentY; yx > targetY; yx--) {
-                  BlockPos removePos = new BlockPos(columnPos.m_123341_(), yx, columnPos.m_123343_());
+               for (int y = currentY; y > targetY; y--) {
+                  BlockPos removePos = new BlockPos(columnPos.m_123341_(), y, columnPos.m_123343_());
                   BlockState currentState = level.m_8055_(removePos);
                   if (!currentState.m_60795_()) {
                      changes.put(removePos, Blocks.f_50016_.m_49966_());
@@ -340,15 +339,15 @@ public class SmoothBuddyManager {
       } else if (nearbyBlocks.containsKey(Blocks.f_50599_)) {
          return Blocks.f_50599_.m_49966_();
       } else {
-         return (BlockState)(nearbyBlocks.containsKey(Blocks.f_50195_) ? Blocks.f_50195_.m_49966_() : style.primaryBlock.m_49966_());
+         return nearbyBlocks.containsKey(Blocks.f_50195_) ? Blocks.f_50195_.m_49966_() : style.primaryBlock.m_49966_();
       }
    }
 
    private BlockState getSubsurfaceBlock(ServerLevel level, BlockPos pos, SmoothBuddyManager.TerrainStyle style) {
       Block primary = style.primaryBlock;
-      return (BlockState)(primary != Blocks.f_50440_ && primary != Blocks.f_50599_ && primary != Blocks.f_50195_
+      return primary != Blocks.f_50440_ && primary != Blocks.f_50599_ && primary != Blocks.f_50195_
          ? (primary != Blocks.f_49992_ && primary != Blocks.f_49993_ ? Blocks.f_50493_.m_49966_() : primary.m_49966_())
-         : Blocks.f_50493_.m_49966_());
+         : Blocks.f_50493_.m_49966_();
    }
 
    private BlockState getFillerBlock(ServerLevel level, BlockPos pos, SmoothBuddyManager.TerrainStyle style) {
@@ -356,9 +355,9 @@ public class SmoothBuddyManager {
       if (pos.m_123342_() < 0) {
          return Blocks.f_50069_.m_49966_();
       } else {
-         return (BlockState)(style.primaryBlock != Blocks.f_49992_ && style.primaryBlock != Blocks.f_49993_
+         return style.primaryBlock != Blocks.f_49992_ && style.primaryBlock != Blocks.f_49993_
             ? Blocks.f_50493_.m_49966_()
-            : style.primaryBlock.m_49966_());
+            : style.primaryBlock.m_49966_();
       }
    }
 
@@ -460,20 +459,20 @@ public class SmoothBuddyManager {
       List<Entry<BlockPos, BlockState>> sortedChanges = new ArrayList<>(changes.entrySet());
       // Removals first, top down; then placements, bottom up
       sortedChanges.sort((a, b) -> {
-         if (((BlockState)a.getValue()).m_60795_() != ((BlockState)b.getValue()).m_60795_()) {
-            return ((BlockState)a.getValue()).m_60795_() ? -1 : 1;
+         if (a.getValue().m_60795_() != b.getValue().m_60795_()) {
+            return a.getValue().m_60795_() ? -1 : 1;
          } else {
-            return ((BlockState)a.getValue()).m_60795_()
-               ? -Integer.compare(((BlockPos)a.getKey()).m_123342_(), ((BlockPos)b.getKey()).m_123342_())
-               : Integer.compare(((BlockPos)a.getKey()).m_123342_(), ((BlockPos)b.getKey()).m_123342_());
+            return a.getValue().m_60795_()
+               ? -Integer.compare(a.getKey().m_123342_(), b.getKey().m_123342_())
+               : Integer.compare(a.getKey().m_123342_(), b.getKey().m_123342_());
          }
       });
 
       // Each position is read just before it is set. Keys are unique, so the stored state is
       // always the pre-change one, ready for saveUndoState.
       for (Entry<BlockPos, BlockState> entry : sortedChanges) {
-         originalStates.put((BlockPos)entry.getKey(), level.m_8055_((BlockPos)entry.getKey()));
-         level.m_7731_((BlockPos)entry.getKey(), (BlockState)entry.getValue(), 3);
+         originalStates.put(entry.getKey(), level.m_8055_(entry.getKey()));
+         level.m_7731_(entry.getKey(), entry.getValue(), 3);
       }
 
       return originalStates;
@@ -490,7 +489,7 @@ public class SmoothBuddyManager {
          // dropped.
          history.addFirst(new SmoothBuddyManager.SmoothBuddyUndoEntry(originalStates));
 
-         while (history.size() > 10) {
+         while (history.size() > MAX_UNDO_ENTRIES) {
             history.removeLast();
          }
       }
@@ -504,7 +503,7 @@ public class SmoothBuddyManager {
          SmoothBuddyManager.SmoothBuddyUndoEntry entry = history.pollFirst();
          if (entry != null && !entry.isExpired()) {
             for (Entry<BlockPos, BlockState> change : entry.getChanges().entrySet()) {
-               level.m_7731_((BlockPos)change.getKey(), (BlockState)change.getValue(), 3);
+               level.m_7731_(change.getKey(), change.getValue(), 3);
             }
 
             return true;
@@ -522,8 +521,8 @@ public class SmoothBuddyManager {
    }
 
    public static class SmoothBuddyState {
-      private int radius = 5;
-      private double strength = 0.5;
+      private int radius = DEFAULT_RADIUS;
+      private double strength = DEFAULT_STRENGTH;
 
       public int getRadius() {
          return this.radius;
@@ -559,7 +558,7 @@ public class SmoothBuddyManager {
 
       public boolean isExpired() {
          // Expires strictly after 600000 ms, i.e. ten minutes.
-         return System.currentTimeMillis() - this.timestamp > 600000L;
+         return System.currentTimeMillis() - this.timestamp > UNDO_EXPIRY_TIME;
       }
    }
 
