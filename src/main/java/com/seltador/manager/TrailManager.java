@@ -248,11 +248,6 @@ public class TrailManager {
                 // Seeded per position so repeated calls for the same position pick the same block.
                 Random rand = new Random(pos.m_121878_());
                 
-                int radius = pathWidth / 2;
-                int distFromCenterX = Math.abs(pos.m_123341_() % (pathWidth + 1));
-                int distFromCenterZ = Math.abs(pos.m_123343_() % (pathWidth + 1));
-                float edgeFactor = (float) Math.max(distFromCenterX, distFromCenterZ) / (radius + 1);
-                
                 float totalWeight = (float) enabledBlocks.stream().mapToDouble(pb -> pb.weight).sum();
                 if (totalWeight <= 0) return enabledBlocks.get(0).block;
                 
