@@ -24,6 +24,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client-only input and preview for the Land Buddy. The radius here is a local copy used for the
@@ -54,22 +55,22 @@ public class LandBuddyClient {
             return;
         }
         
-        // Only action 1 is handled, so releases and other actions of the same key fall through and
+        // Only presses are handled, so releases and other actions of the same key fall through and
         // one press gives at most one step.
-        if (event.getAction() == 1) {
+        if (event.getAction() == GLFW.GLFW_PRESS) {
             long currentTime = System.currentTimeMillis();
             // This is a 100 ms debounce. The stamp moves only when one of the two radius keys is
             // acted on, so other keys never delay the next step. The first press always passes
             // because the stamp starts at 0.
             if (currentTime - lastAdjustTime > 100) {
-                // These are the same key codes as the Smooth Buddy radius keys: 265 widens by one
-                // and 264 narrows by one.
+                // These are the same keys as the Smooth Buddy radius keys: up widens by one and
+                // down narrows by one.
                 switch (event.getKey()) {
-                    case 265:
+                    case GLFW.GLFW_KEY_UP:
                         adjustRadius(1);
                         lastAdjustTime = currentTime;
                         break;
-                    case 264:
+                    case GLFW.GLFW_KEY_DOWN:
                         adjustRadius(-1);
                         lastAdjustTime = currentTime;
                         break;

@@ -25,6 +25,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client-only input and preview for the Smooth Buddy. Clicks are polled each tick from key state
@@ -148,26 +149,26 @@ public class SmoothBuddyClient {
             return;
         }
         
-        // Only action 1 is handled, so key releases never step a setting.
-        if (event.getAction() == 1) {
+        // Only presses are handled, so key releases never step a setting.
+        if (event.getAction() == GLFW.GLFW_PRESS) {
             long currentTime = System.currentTimeMillis();
             // One 100 ms debounce is shared by all four keys, so a radius step also holds back a
             // strength step within that window. The stamp moves only for these keys.
             if (currentTime - lastAdjustTime > 100) {
                 switch (event.getKey()) {
-                    case 265: // UP - 增加半径
+                    case GLFW.GLFW_KEY_UP: // UP - 增加半径
                         adjustRadius(1);
                         lastAdjustTime = currentTime;
                         break;
-                    case 264: // DOWN - 减少半径
+                    case GLFW.GLFW_KEY_DOWN: // DOWN - 减少半径
                         adjustRadius(-1);
                         lastAdjustTime = currentTime;
                         break;
-                    case 263: // LEFT - 减少强度
+                    case GLFW.GLFW_KEY_LEFT: // LEFT - 减少强度
                         adjustStrength(-0.1);
                         lastAdjustTime = currentTime;
                         break;
-                    case 262: // RIGHT - 增加强度
+                    case GLFW.GLFW_KEY_RIGHT: // RIGHT - 增加强度
                         adjustStrength(0.1);
                         lastAdjustTime = currentTime;
                         break;
