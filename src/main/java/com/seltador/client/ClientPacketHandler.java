@@ -23,8 +23,8 @@ public class ClientPacketHandler {
         Minecraft.m_91087_().m_91152_(new TrailSettingsScreen());
     }
 
-    public static void openBlockSwapperGui(BlockState oldState, BlockPos corner1) {
-        Minecraft.m_91087_().m_91152_(new BlockSwapperScreen(oldState, corner1));
+    public static void openBlockSwapperGui(BlockState oldState, BlockPos startPos) {
+        Minecraft.m_91087_().m_91152_(new BlockSwapperScreen(oldState, startPos));
     }
 
     public static void handleClipboardSync(boolean hasData, BlockPos pos1, BlockPos pos2) {
