@@ -33,7 +33,7 @@ public class TrailBuddyClient {
 
     private boolean isPainting = false;
     private BlockPos lastPaintPos = null;
-    private Set<BlockPos> paintedThisTick = new HashSet<>();
+    private Set<BlockPos> paintedThisStroke = new HashSet<>();
     private long lastPaintTime = 0;
     /**
      * At most one paint packet per 50 ms of wall-clock time, about 20 per second however fast
@@ -84,7 +84,7 @@ public class TrailBuddyClient {
         // Update cursor preview position
         updatePreviewPosition(client);
 
-        // Handle mouse input - check if attack key is held
+        // Handle mouse input - check if use key is held
         if (client.f_91066_.f_92095_.m_90857_() && !client.f_91074_.m_6144_()) {
             if (!isPainting) {
                 startPainting();
@@ -102,7 +102,7 @@ public class TrailBuddyClient {
     private void startPainting() {
         isPainting = true;
         lastPaintPos = null;
-        paintedThisTick.clear();
+        paintedThisStroke.clear();
     }
 
     private void stopPainting() {
@@ -232,7 +232,7 @@ public class TrailBuddyClient {
         if (!previewPositions.isEmpty()) {
             // Filter out already painted this stroke
             Set<BlockPos> toPaint = new HashSet<>(previewPositions);
-            toPaint.removeAll(paintedThisTick);
+            toPaint.removeAll(paintedThisStroke);
 
             // The packet gets its own copy of the set.
             if (!toPaint.isEmpty()) {
@@ -241,7 +241,7 @@ public class TrailBuddyClient {
                     new PaintPathPacket(new HashSet<>(toPaint), TrailManager.getInstance().getPalette())
                 );
 
-                paintedThisTick.addAll(toPaint);
+                paintedThisStroke.addAll(toPaint);
                 lastPaintTime = currentTime;
             }
         }
