@@ -26,7 +26,7 @@ public class SchematicLibraryScreen extends Screen {
 
     private List<Schematic> schematics = new ArrayList<>();
     private int currentPage = 0;
-    private int maxPages = 0;
+    private int lastPage = 0;
     private boolean requestedSchematics = false;
 
     public SchematicLibraryScreen() {
@@ -49,9 +49,9 @@ public class SchematicLibraryScreen extends Screen {
         // This reads whatever is cached now, which may be empty until the server replies.
         // refreshSchematics reloads the list once newer data is in the cache.
         schematics = ClientSchematicCache.getSchematics();
-        // maxPages is the zero-based index of the last page. 0 items gives (-1)/8 = 0 in Java, 8
+        // lastPage is the zero-based index of the last page. 0 items gives (-1)/8 = 0 in Java, 8
         // items gives 0 (one page), and 9 items gives 1 (two pages).
-        maxPages = Math.max(0, (schematics.size() - 1) / ITEMS_PER_PAGE);
+        lastPage = Math.max(0, (schematics.size() - 1) / ITEMS_PER_PAGE);
 
         int centerX = this.f_96543_ / 2;
         int startY = 40;
@@ -66,11 +66,9 @@ public class SchematicLibraryScreen extends Screen {
             // spacing so its details line up with these buttons.
             int y = startY + i * 25;
 
-            final Schematic finalSchematic = schematic;
-
             Button loadButton = Button.m_253074_(Component.m_237113_(schematic.getName()), (button) -> {
                         // The server is sent only the schematic's name.
-                        NetworkHandler.CHANNEL.sendToServer(new LoadSchematicPacket(finalSchematic.getName()));
+                        NetworkHandler.CHANNEL.sendToServer(new LoadSchematicPacket(schematic.getName()));
                         m_7379_();
                     })
                     .m_252794_(centerX - BUTTON_WIDTH/2 - 60, y)
@@ -81,7 +79,7 @@ public class SchematicLibraryScreen extends Screen {
             Button deleteButton = Button.m_253074_(Component.m_237113_("X"), (button) -> {
                         // Deletion goes through ConfirmDeleteScreen, which gets this screen and
                         // the schematic name.
-                        this.f_96541_.m_91152_(new ConfirmDeleteScreen(this, finalSchematic.getName()));
+                        this.f_96541_.m_91152_(new ConfirmDeleteScreen(this, schematic.getName()));
                     })
                     .m_252794_(centerX + BUTTON_WIDTH/2 - 40, y)
                     .m_253046_(20, BUTTON_HEIGHT)
@@ -122,9 +120,9 @@ public class SchematicLibraryScreen extends Screen {
         m_142416_(newButton);
 
         Button nextButton = Button.m_253074_(Component.m_237113_("Next"), (button) -> {
-                    // currentPage never goes past maxPages, so the slice computed above always
+                    // currentPage never goes past lastPage, so the slice computed above always
                     // starts inside the list.
-                    if (currentPage < maxPages) {
+                    if (currentPage < lastPage) {
                         currentPage++;
                         m_232761_();
                     }
@@ -150,9 +148,9 @@ public class SchematicLibraryScreen extends Screen {
         graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 10, 0xFFFFFF);
 
         if (!schematics.isEmpty()) {
-            // Pages are shown one-based: currentPage 0 of maxPages 1 prints "Page 1 / 2".
+            // Pages are shown one-based: currentPage 0 of lastPage 1 prints "Page 1 / 2".
             graphics.m_280653_(this.f_96547_,
-                    Component.m_237113_("Page " + (currentPage + 1) + " / " + (maxPages + 1)),
+                    Component.m_237113_("Page " + (currentPage + 1) + " / " + (lastPage + 1)),
                     this.f_96543_ / 2, 25, 0x888888);
 
             int startY = 40;
@@ -188,10 +186,10 @@ public class SchematicLibraryScreen extends Screen {
 
     public void refreshSchematics() {
         this.schematics = ClientSchematicCache.getSchematics();
-        // maxPages is recomputed with the same formula as in m_7856_ before the widgets are
+        // lastPage is recomputed with the same formula as in m_7856_ before the widgets are
         // rebuilt.
-        this.maxPages = Math.max(0, (schematics.size() - 1) / ITEMS_PER_PAGE);
-        this.currentPage = Math.min(this.currentPage, this.maxPages);
+        this.lastPage = Math.max(0, (schematics.size() - 1) / ITEMS_PER_PAGE);
+        this.currentPage = Math.min(this.currentPage, this.lastPage);
         this.m_232761_();
     }
 }
