@@ -35,15 +35,15 @@ public class TrailBuddyItem extends Item {
      * PASS on block clicks lets the normal use path and vanilla block interaction carry on.
      */
     @Override
-    public InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext context) {
+    public InteractionResult m_6225_(UseOnContext context) {
         // Don't handle clicks on blocks
         return InteractionResult.PASS;
     }
 
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        // Returns pass with the held stack unchanged, so using the item here neither consumes nor
-        // replaces it.
+        // Returns success with the held stack unchanged, so using the item here neither consumes
+        // nor replaces it.
         ItemStack stack = player.m_21120_(hand);
 
         return InteractionResultHolder.m_19090_(stack);
