@@ -88,7 +88,7 @@ public class GrassBuddyScreen extends Screen {
         // Draw modern sliders (vertical layout)
         int sliderY = startY + 40;
         renderSlider(guiGraphics, startX + 20, sliderY, 240, "Radius: " + radius, 
-            (float) radius / 10.0f, mouseX, mouseY, 1);
+            radius / 10.0f, mouseX, mouseY, 1);
         
         sliderY += 50;
         // The label rounds the percentage. For example, 0.456 shows as 46%.
