@@ -49,8 +49,8 @@ public class LandBuddyItem extends Item {
         tooltip.add(Component.m_237113_("Up/Down Arrow Keys: Adjust size").m_130940_(ChatFormatting.GRAY));
         // The key hints are display text only; nothing in this class reads those keys.
         tooltip.add(Component.m_237113_("Ctrl/Cmd + Z: Undo last operation").m_130940_(ChatFormatting.GRAY));
-        // Nothing in this class enforces this range. Unlike the other tools, super is not called
-        // after these lines.
+        // Nothing in this class enforces this range. As in the Smooth, Grass and Trail tools, super
+        // is not called after these lines.
         tooltip.add(Component.m_237113_("Range: 50 blocks").m_130940_(ChatFormatting.AQUA));
     }
 }

@@ -53,7 +53,7 @@ public class SmoothBuddyItem extends Item {
         // Nothing in this class enforces this range.
         tooltip.add(Component.m_237113_("Range: 50 blocks").m_130940_(ChatFormatting.DARK_AQUA));
         tooltip.add(Component.m_237119_());
-        // Unlike most of the other tools, super is not called after these lines.
+        // As in the Land, Grass and Trail tools, super is not called after these lines.
         tooltip.add(Component.m_237113_("Preserves natural terrain styles")
             .m_130944_(ChatFormatting.ITALIC, ChatFormatting.GREEN));
     }
