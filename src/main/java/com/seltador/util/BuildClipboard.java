@@ -23,10 +23,10 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 public class BuildClipboard {
     private static BuildClipboard instance;
     private List<BlockData> clipboard;
+    private BlockPos origin;
     /**
      * dimensions stays null until copy or loadFromSchematic runs.
      */
-    private BlockPos origin;
     private BlockPos dimensions;
     private int rotation = 0; // 0, 90, 180, 270 degrees
     private boolean flippedX = false;

@@ -60,7 +60,7 @@ public class SeltaDorHud {
             
             // Title
             graphics.m_280430_(mc.f_91062_, Component.m_237113_("Build Buddy Wand")
-                    .m_130938_(style -> style.m_131136_(true)), x, y, 0xFF00);
+                    .m_130938_(style -> style.m_131136_(true)), x, y, 0x00FF00);
             // Bold title lines advance 12 px; plain lines advance 10.
             y += 12;
             
