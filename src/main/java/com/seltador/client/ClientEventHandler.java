@@ -59,11 +59,11 @@ import org.lwjgl.glfw.GLFW;
 @Mod.EventBusSubscriber(modid = "seltador", value = Dist.CLIENT)
 public class ClientEventHandler {
 
+    private static final double MAX_PLACEMENT_DISTANCE = 256.0;
+    private static final double DEFAULT_AIR_PLACEMENT_DISTANCE = 5.0;
     /**
      * lastUndoTime is static and shared across all undo presses for the whole client session.
      */
-    private static final double MAX_PLACEMENT_DISTANCE = 256.0;
-    private static final double DEFAULT_AIR_PLACEMENT_DISTANCE = 5.0;
     private static long lastUndoTime = 0;
 
     @SubscribeEvent
