@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** B1-B5: the Block Swapper, through the stand-in game as ./start.sh joins it. */
+/** The Block Swapper, through the stand-in game as ./start.sh joins it. */
 class BlockSwapperTest {
     private static Main game;
 

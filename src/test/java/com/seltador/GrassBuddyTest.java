@@ -18,7 +18,7 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** G1-G4: the Grass Buddy paints plants, takes its settings, undoes and shows its panel. */
+/** The Grass Buddy paints plants, takes its settings, undoes and shows its panel. */
 class GrassBuddyTest {
     private static final String UNDONE = "[actionbar] Grass painting undone!";
     private static final String NOTHING = "[actionbar] Nothing to undo";

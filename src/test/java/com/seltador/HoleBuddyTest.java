@@ -18,7 +18,7 @@ import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** H1-H2: the Hole Buddy fills a pit dug in the flat world and undoes it; each test works on its own spot. */
+/** The Hole Buddy fills a pit dug in the flat world and undoes it; each test works on its own spot. */
 class HoleBuddyTest {
     private static Main game;
 

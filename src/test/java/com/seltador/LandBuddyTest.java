@@ -16,7 +16,7 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L1-L4: the Land Buddy raises, lowers, resizes, undoes and shows its ring; each test works on its own spot. */
+/** The Land Buddy raises, lowers, resizes, undoes and shows its ring; each test works on its own spot. */
 class LandBuddyTest {
     private static Main game;
 

@@ -16,7 +16,7 @@ import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import org.junit.jupiter.api.Test;
 
-/** Q1: a player leaving drops their data; the server stopping clears the global stores. */
+/** A player leaving drops their data; the server stopping clears the global stores. */
 class LeavingTest {
     private Main game;
 

@@ -11,7 +11,7 @@ import java.util.List;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 
-/** S1: the mod loads through the stand-in as ./start.sh loads it. */
+/** The mod loads through the stand-in as ./start.sh loads it. */
 class LoadingTest {
 
     @Test

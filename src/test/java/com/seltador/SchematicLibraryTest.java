@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** W6-W8: the schematic library, saving and what the next run finds, played as a player goes. */
+/** The schematic library, saving and what the next run finds, played as a player goes. */
 @TestMethodOrder(OrderAnnotation.class)
 class SchematicLibraryTest {
     static final File DIR = new File("schematics/" + UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)));

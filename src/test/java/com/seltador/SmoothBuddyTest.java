@@ -16,7 +16,7 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** M1-M4: the Smooth Buddy levels terrain, adjusts, undoes and previews. */
+/** The Smooth Buddy levels terrain, adjusts, undoes and previews. */
 class SmoothBuddyTest {
     private static final String RADIUS = "[actionbar] Smooth Buddy radius: ";
     private static final String STRENGTH = "[actionbar] Smooth Buddy strength: ";

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** T1-T5: the Trail Buddy, through the stand-in game as ./start.sh joins it; then the rules they rest on. */
+/** The Trail Buddy, through the stand-in game as ./start.sh joins it; then the rules they rest on. */
 class TrailBuddyTest {
     private static Main game;
     private static final TrailManager manager = TrailManager.getInstance();

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
 import org.junit.jupiter.api.Order;
 
-/** W1-W5: the Build Buddy Wand played through the stand-in, in the order a player goes. */
+/** The Build Buddy Wand played through the stand-in, in the order a player goes. */
 @TestMethodOrder(OrderAnnotation.class)
 class WandTest {
     static Main game;
